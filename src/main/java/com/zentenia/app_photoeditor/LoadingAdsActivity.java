@@ -37,6 +37,7 @@ public class LoadingAdsActivity extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd;
     private InterstitialAdLoader mInterstitialAdLoader;
+    private Handler handler;
 
     private String interstitialId;
     private boolean isAdLoaded = false;
@@ -68,7 +69,7 @@ public class LoadingAdsActivity extends AppCompatActivity {
 
         final TextView tvAppear = findViewById(R.id.tvAppear);
 
-        Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
 
         // The ad unit id is itself the settings key whose flag enables the ad, and the flag
         // defaults to false.
@@ -177,6 +178,10 @@ public class LoadingAdsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            // A screen left before its delay ends neither shows the ad nor changes the flag.
+            handler.removeCallbacksAndMessages(null);
+        }
         if (mInterstitialAdLoader != null) {
             mInterstitialAdLoader = null;
         }

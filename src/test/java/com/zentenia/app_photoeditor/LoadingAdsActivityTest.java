@@ -168,6 +168,18 @@ public class LoadingAdsActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheShowKeepsTheFlagAndShowsNoAd() {
+        SettingsHelper.setBoolean(app, adUnitId, true);
+        ActivityController<LoadingAdsActivity> controller = launch();
+        controller.pause().stop().destroy();
+
+        runUntil(3000);
+        assertNull(shownAd());
+        assertTrue(SettingsHelper.getBoolean(app, adUnitId, false));
+        assertEquals(0, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
     public void adsAreHiddenOnlyForAFullPackage() {
         assertFalse(LoadingAdsActivity.IsAdsHidden(app));
         assertTrue(LoadingAdsActivity.IsAdsHidden(new ContextWrapper(app) {
