@@ -55,11 +55,11 @@ public class LoadingAdsActivity extends AppCompatActivity {
         // of failing.
         int animationId = getResources().getIdentifier("progress_anim", "anim", getPackageName());
         if (animationId != 0) {
-            Animation hyperspaceJump = AnimationUtils.loadAnimation(this, animationId);
-            hyperspaceJump.setDuration(1000);
-            View spoilerSplash = findViewById(R.id.splash_loading);
-            if (spoilerSplash != null) {
-                spoilerSplash.startAnimation(hyperspaceJump);
+            Animation progressAnimation = AnimationUtils.loadAnimation(this, animationId);
+            progressAnimation.setDuration(1000);
+            View splashLoading = findViewById(R.id.splash_loading);
+            if (splashLoading != null) {
+                splashLoading.startAnimation(progressAnimation);
             }
         }
 
